@@ -29,6 +29,8 @@ public class ListActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // The adapter deletes from this same list, so its deletions are persisted here.
+        // Reversed back first, so the file keeps the order in which readings were saved.
+        Collections.reverse(_uimanager.heartrate_readings);
         FileReader.WriteFile(this, _uimanager.heartrate_readings);
 
     }

@@ -210,6 +210,7 @@ public class MainActivity extends Activity {
         super.onPause();
         // The band is released whenever the activity leaves the foreground; onResume connects
         // again.
+        _timer.cancel();
         new DisconnectAppTask().execute();
     }
 }

@@ -1,0 +1,7 @@
+package com.zenlevo.msbandlib;
+
+import com.microsoft.band.BandException;
+
+public interface ErrorListener {
+    void onHandle(BandException ex);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the band SDK and the band, which can't be had here.
+package com.microsoft.band;
+
+public class BandInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the band SDK and the band, which can't be had here.
+package com.microsoft.band;
+
+public enum UserConsent {
+    GRANTED, DECLINED, NOT_SPECIFIED
+}

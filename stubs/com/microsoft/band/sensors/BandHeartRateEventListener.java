@@ -1,0 +1,6 @@
+// Stand-in for the band SDK and the band, which can't be had here.
+package com.microsoft.band.sensors;
+
+public interface BandHeartRateEventListener {
+    void onBandHeartRateChanged(BandHeartRateEvent event);
+}
