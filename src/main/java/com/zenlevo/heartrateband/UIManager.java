@@ -114,7 +114,7 @@ public class UIManager {
      * left unchanged. Integer division truncates: 70, 71 and 73 give 214/3 = 71.
      */
     public int CalculateAverageHeartRate(Queue<Integer> heartrates) {
-        int i = 70;
+        int average = 70;
         try {
             ArrayList<Integer> arrlist = new ArrayList<Integer>(heartrates);
 
@@ -127,12 +127,12 @@ public class UIManager {
                     itr.remove();
                 }
 
-                i = total/heartrates.size();
+                average = total/heartrates.size();
             }
         } catch (Exception ex) {
         }
 
-        return i;
+        return average;
     }
 
     public void DisplayAverageHeartRate(Queue<Integer> heartrates) {
